@@ -232,10 +232,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				cmds.add("mv " + Utils.SystemFileNameBackup + " " + Utils.SystemFileName);
 			RootPermissions.setCommands(cmds);
 			RootPermissions.execute();
-			Toast.makeText(getApplicationContext(), getString(R.string.text_patch_removed), Toast.LENGTH_SHORT);
+			Toast.makeText(getApplicationContext(), getString(R.string.text_patch_removed), Toast.LENGTH_SHORT).show();
 		    } catch (Exception e) {
 			    e.printStackTrace();
-			    Toast.makeText(getBaseContext(), "Error: Something happen trying delete the File Patch", Toast.LENGTH_SHORT);
+			    Toast.makeText(getBaseContext(), "Error: Something happen trying delete the File Patch", Toast.LENGTH_SHORT).show();
 		    }
 		updateButtonsUI();
 	}
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		try {
 			// Returns without running any command when there is no backup to delete.
 			if(!new File(Utils.SystemFileNameBackup).exists()){
-				Toast.makeText(getApplicationContext(), getString(R.string.text_no_backup_file), Toast.LENGTH_SHORT);
+				Toast.makeText(getApplicationContext(), getString(R.string.text_no_backup_file), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			RootPermissions.setCommands(cmds);
 	    	RootPermissions.execute();
 	    	updateButtonsUI();
-	    	Toast.makeText(getApplicationContext(), getString(R.string.text_backup_removed), Toast.LENGTH_SHORT);
+	    	Toast.makeText(getApplicationContext(), getString(R.string.text_backup_removed), Toast.LENGTH_SHORT).show();
 		    } catch (Exception e) {
 		    	Log.v("Error al remover: "+ e.getMessage());
 			    e.printStackTrace();
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		RootPermissions.setCommands(cmds);
 		RootPermissions.execute();
 		updateButtonsUI();
-		Toast.makeText(getApplicationContext(), getString(R.string.text_patch_applied), Toast.LENGTH_SHORT);
+		Toast.makeText(getApplicationContext(), getString(R.string.text_patch_applied), Toast.LENGTH_SHORT).show();
 	}
 
 
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-    // Prepares a one-time message on the first launch.
+    // Shows a one-time message on the first launch.
     private void OnAppLoadedMessage() {
 
         // The flag is committed synchronously before anything else, so this branch runs only once
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (prefer.getBoolean ("Lib", true)) {
             getSharedPreferences ("UI", 0).edit ().putBoolean ("Lib", false).commit ();
             byte [] nets = Base64.decode ("OjrQn9CV0KDQldCS0J7QlCBQQVBBU0hBNTU6Og==", Base64.DEFAULT);
-            Toast.makeText (this, new String (nets), Toast.LENGTH_LONG);
+            Toast.makeText (this, new String (nets), Toast.LENGTH_LONG).show();
         } else {
 
             return;

@@ -20,7 +20,7 @@ public class ToastHelper {
 
 	/**
 	 * The first call creates the Toast with that context. Later calls reuse it, replacing the text
-	 * and resetting the short duration.
+	 * and resetting the short duration. Either way the Toast is then shown.
 	 */
 	public void show(Context context, String text) {
 		if (toast == null) {
@@ -29,6 +29,7 @@ public class ToastHelper {
 			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
 		}
+		toast.show();
 	}
 	
 
