@@ -19,18 +19,22 @@ public class RootPermissions {
 	}
 
 	/**
+	 * Starts su and writes it the given lines, then exit.
+	 */
+	private static Process su(String lines) throws Exception {
+		Process su = Runtime.getRuntime().exec("su");
+		DataOutputStream os = new DataOutputStream(su.getOutputStream());
+		os.writeBytes(lines + "exit\n");
+		os.flush();
+		return su;
+	}
+
+	/**
 	 * Waits for su to end, so the files are changed before the caller goes on.
 	 */
 	public static void execute() {
 		try {
-			Process su = Runtime.getRuntime().exec("su");
-			DataOutputStream os = new DataOutputStream(su.getOutputStream());
-			for (String cmd : commands) {
-				os.writeBytes(cmd + "\n");
-			}
-			os.writeBytes("exit\n");
-			os.flush();
-			su.waitFor();
+			su(String.join("\n", commands) + "\n").waitFor();
 		} catch (Exception e) {
 			Log.v("Error al ejecutar: " + e.getMessage());
 		}
@@ -41,12 +45,8 @@ public class RootPermissions {
 	 */
 	public static boolean canRunRootCommands(Context context) {
 		try {
-			Process su = Runtime.getRuntime().exec("su");
-			DataOutputStream os = new DataOutputStream(su.getOutputStream());
-			BufferedReader in = new BufferedReader(new InputStreamReader(su.getInputStream()));
-			os.writeBytes("id\nexit\n");
-			os.flush();
-			String id = in.readLine();
+			Process su = su("id\n");
+			String id = new BufferedReader(new InputStreamReader(su.getInputStream())).readLine();
 			su.waitFor();
 			return id != null && id.contains("uid=0");
 		} catch (Exception e) {

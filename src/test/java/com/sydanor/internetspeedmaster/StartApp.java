@@ -29,8 +29,8 @@ public class StartApp {
 		System.out.println("Title: " + activity.getTitle());
 		System.out.println("Patch area shows: " + (activity.findViewById(R.id.patchWrapper).getVisibility() == View.VISIBLE));
 		for (int id : new int[] {R.id.btnPatch, R.id.btnRestore, R.id.btnRemove, R.id.btnNoRoot, R.id.speedApp}) {
-			View button = activity.findViewById(id);
-			System.out.println("Button " + activity.getResources().getResourceEntryName(id) + " enabled: " + button.isEnabled());
+			System.out.println("Button " + activity.getResources().getResourceEntryName(id)
+					+ " enabled: " + activity.findViewById(id).isEnabled());
 		}
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		System.out.println("Dialog: " + (dialog != null && dialog.isShowing() ? shadowOf(dialog).getTitle() : "none"));
