@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void applyNonRootPatch() {
 	List<String> cmds = new ArrayList<String>();
-		cmds.add("adb shell kill \"adb shell ps | grep browser | awk '{ print $2 }'\"");
+		cmds.add("kill $(ps | grep browser | awk '{ print $2 }')");
 		RootPermissions.setCommands(cmds);
 		RootPermissions.execute();
 	
@@ -231,7 +231,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (restoreBackup) 
 				cmds.add("mv " + Utils.SystemFileNameBackup + " " + Utils.SystemFileName);
 			RootPermissions.setCommands(cmds);
-			RootPermissions.execute();
+			if (!RootPermissions.execute())
+				throw new Exception("su failed");
 			Toast.makeText(getApplicationContext(), getString(R.string.text_patch_removed), Toast.LENGTH_SHORT).show();
 		    } catch (Exception e) {
 			    e.printStackTrace();
@@ -252,7 +253,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			cmds.add("mount -o rw,remount -t yaffs2 /dev/block/mtdblock3 /system");
 			cmds.add("rm " + Utils.SystemFileNameBackup);
 			RootPermissions.setCommands(cmds);
-	    	RootPermissions.execute();
+	    	if (!RootPermissions.execute())
+	    		throw new Exception("su failed");
 	    	updateButtonsUI();
 	    	Toast.makeText(getApplicationContext(), getString(R.string.text_backup_removed), Toast.LENGTH_SHORT).show();
 		    } catch (Exception e) {

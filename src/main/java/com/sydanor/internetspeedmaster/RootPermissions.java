@@ -30,13 +30,15 @@ public class RootPermissions {
 	}
 
 	/**
-	 * Waits for su to end, so the files are changed before the caller goes on.
+	 * Waits for su to end, so the files are changed before the caller goes on. True when su starts
+	 * and its last command succeeds.
 	 */
-	public static void execute() {
+	public static boolean execute() {
 		try {
-			su(String.join("\n", commands) + "\n").waitFor();
+			return su(String.join("\n", commands) + "\n").waitFor() == 0;
 		} catch (Exception e) {
 			Log.v("Error al ejecutar: " + e.getMessage());
+			return false;
 		}
 	}
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -153,6 +155,10 @@ public class MainActivityTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(system.exists());
 		assertFalse(backup.exists());
+
+		activity.findViewById(R.id.btnRestore).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue("rm failed", ShadowToast.getTextOfLatestToast().startsWith("Error"));
 	}
 
 	@Test
@@ -170,9 +176,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void nonRootOptionShowsInformation() {
+	public void nonRootOptionKillsTheBrowserAndShowsInformation() throws Exception {
+		File browser = new File(folder.getRoot(), "browser");
+		Files.copy(Paths.get("/bin/sleep"), browser.toPath());
+		browser.setExecutable(true);
+		Process process = new ProcessBuilder(browser.getPath(), "10").start();
 		MainActivity activity = launch();
 		activity.findViewById(R.id.btnNoRoot).performClick();
+		assertTrue("browser killed", process.waitFor(5, TimeUnit.SECONDS));
 		assertEquals(activity.getString(R.string.dialog_non_root_title), shadowOf(dialog()).getTitle());
 	}
 
