@@ -179,7 +179,6 @@ public class MainActivityTest {
 	public void nonRootOptionKillsTheBrowserAndShowsInformation() throws Exception {
 		File browser = new File(folder.getRoot(), "browser");
 		Files.copy(Paths.get("/bin/sleep"), browser.toPath());
-		browser.setExecutable(true);
 		Process process = new ProcessBuilder(browser.getPath(), "10").start();
 		MainActivity activity = launch();
 		activity.findViewById(R.id.btnNoRoot).performClick();
