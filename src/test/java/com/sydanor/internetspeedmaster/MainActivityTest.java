@@ -179,8 +179,8 @@ public class MainActivityTest {
 	public void nonRootOptionKillsTheBrowserAndShowsInformation() throws Exception {
 		File browser = new File(folder.getRoot(), "browser");
 		Files.copy(Paths.get("/bin/sleep"), browser.toPath());
-		Process process = new ProcessBuilder(browser.getPath(), "10").start();
 		MainActivity activity = launch();
+		Process process = new ProcessBuilder(browser.getPath(), "60").start();
 		activity.findViewById(R.id.btnNoRoot).performClick();
 		assertTrue("browser killed", process.waitFor(5, TimeUnit.SECONDS));
 		assertEquals(activity.getString(R.string.dialog_non_root_title), shadowOf(dialog()).getTitle());
