@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private Button btnDelete;
 	private File backupSystemFileName;
 
-	private View PatchWraper;
+	private View patchWrapper;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         OnAppLoadedMessage();
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		setContentView(R.layout.activity_main);
 
-		PatchWraper = findViewById(R.id.patchWrapper);
+		patchWrapper = findViewById(R.id.patchWrapper);
 		btnDelete = (Button) findViewById(R.id.btnRemove);
 		Button btnPatch = (Button) findViewById(R.id.btnPatch);
 		Button btnRestore = (Button) findViewById(R.id.btnRestore);
@@ -313,11 +313,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// Without root, the whole patch area is hidden.
 			if (!result) {
 				setTitle ("Нет доступа Root...");
-				PatchWraper.setVisibility (View.GONE);
+				patchWrapper.setVisibility (View.GONE);
 
 			} else {
 				updateButtonsUI();
-				PatchWraper.setVisibility (View.VISIBLE);
+				patchWrapper.setVisibility (View.VISIBLE);
 			}
 		}
 
