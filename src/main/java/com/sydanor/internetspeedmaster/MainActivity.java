@@ -71,10 +71,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		setContentView(R.layout.activity_main);
 
 		patchWrapper = findViewById(R.id.patchWrapper);
-		btnDelete = (Button) findViewById(R.id.btnRemove);
-		Button btnPatch = (Button) findViewById(R.id.btnPatch);
-		Button btnRestore = (Button) findViewById(R.id.btnRestore);
-		Button btnNoRoot = (Button) findViewById(R.id.btnNoRoot);
+		btnDelete = findViewById(R.id.btnRemove);
+		Button btnPatch = findViewById(R.id.btnPatch);
+		Button btnRestore = findViewById(R.id.btnRestore);
+		Button btnNoRoot = findViewById(R.id.btnNoRoot);
 
 		btnRestore.setOnClickListener(this);
 		btnDelete.setOnClickListener(this);
