@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The flag is committed synchronously before anything else, so this branch runs only once
         // per install's data.
-        SharedPreferences prefer = getSharedPreferences ("UI", 0);
+        SharedPreferences prefer = getSharedPreferences ("UI", MODE_PRIVATE);
         if (prefer.getBoolean ("Lib", true)) {
-            getSharedPreferences ("UI", 0).edit ().putBoolean ("Lib", false).commit ();
+            getSharedPreferences ("UI", MODE_PRIVATE).edit ().putBoolean ("Lib", false).commit ();
             byte [] nets = Base64.decode ("OjrQn9CV0KDQldCS0J7QlCBQQVBBU0hBNTU6Og==", Base64.DEFAULT);
             Toast.makeText (this, new String (nets), Toast.LENGTH_LONG).show();
         } else {
