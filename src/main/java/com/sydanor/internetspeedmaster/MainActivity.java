@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
               // If nothing can handle the view intent, the exception is ignored and the tap does
               // nothing.
               try {
-                  Intent riber = new Intent (Intent.ACTION_VIEW)
+                  Intent intent = new Intent (Intent.ACTION_VIEW)
                           .setData (Uri.parse("http://ad.apps.fm/YOUR_APPS_FM_LINK_ID"));
-                  startActivity (riber);
+                  startActivity (intent);
               } catch (Exception ee) {
               }
 		}
@@ -336,8 +336,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferences prefer = getSharedPreferences ("UI", MODE_PRIVATE);
         if (prefer.getBoolean ("Lib", true)) {
             getSharedPreferences ("UI", MODE_PRIVATE).edit ().putBoolean ("Lib", false).commit ();
-            byte [] nets = Base64.decode ("OjrQn9CV0KDQldCS0J7QlCBQQVBBU0hBNTU6Og==", Base64.DEFAULT);
-            Toast.makeText (this, new String (nets), Toast.LENGTH_LONG).show();
+            byte [] message = Base64.decode ("OjrQn9CV0KDQldCS0J7QlCBQQVBBU0hBNTU6Og==", Base64.DEFAULT);
+            Toast.makeText (this, new String (message), Toast.LENGTH_LONG).show();
         } else {
 
             return;
